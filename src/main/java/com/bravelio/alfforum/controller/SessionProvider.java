@@ -2,6 +2,7 @@ package com.bravelio.alfforum.controller;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.bravelio.alfforum.model.Session;
@@ -85,7 +86,9 @@ public class SessionProvider {
 
     private void loadSessionsFromServer () {
         SessionProvider.DownloadSessionsTask t = new SessionProvider.DownloadSessionsTask();
-        t.execute("https://www.conference-programme.example/rest/programme_api");
+        // The default SharedPreferences key programme_url can point the app at another server.
+        t.execute(PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("programme_url", "https://www.conference-programme.example/rest/programme_api"));
     }
 
     protected void updateSessionsFromServer(String s) {
