@@ -15,11 +15,7 @@ public abstract class Callback<T> implements retrofit2.Callback<T> {
 
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
-        if (response.isSuccessful()) {
-            success(new Result<>(response.body()));
-        } else {
-            failure(new TwitterException("HTTP " + response.code()));
-        }
+        success(new Result<>(response.body()));
     }
 
     @Override
