@@ -41,6 +41,10 @@ public class PeopleProvider {
         myHandlers.add(listener);
     }
 
+    public void removePeopleListener(PeopleProviderUpdateProtocol listener) {
+        myHandlers.remove(listener);
+    }
+
     /**
      * Reads res/raw/people.json, regroups and notifies the listeners.
      */

@@ -45,8 +45,8 @@ public class SessionParser {
 
     public ArrayList<Session> parseSessions(String sessionString) {
 
-        // On a JSON error, sessions parsed before the bad element are kept and returned. An empty
-        // string yields an empty list.
+        // On a JSON or date error, sessions parsed before the bad element are kept and returned. An
+        // empty string yields an empty list.
         ArrayList<Session> sessions = new ArrayList<>();
 
         DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
@@ -71,12 +71,12 @@ public class SessionParser {
                 String startDateString = sessionJSONObject.getString("Startdate");
                 String endDateString = sessionJSONObject.getString("Enddate");
                 // Dates must match yyyy-MM-dd HH:mm:ss. A mismatch throws
-                // IllegalArgumentException, which is not caught here.
+                // IllegalArgumentException, caught below like a JSON error.
                 parsedSession.startDate = formatter.parseDateTime(startDateString);
                 parsedSession.endDate = formatter.parseDateTime(endDateString);
                 sessions.add(parsedSession);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return sessions;

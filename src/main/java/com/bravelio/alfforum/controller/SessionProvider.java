@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.joda.time.DateTime;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Process-wide singleton that holds the session list grouped by start day and notifies listeners
@@ -95,6 +97,12 @@ public class SessionProvider {
 
         // Null means the download failed, so the cache and the current list stay as they are.
         if (s!= null) {
+            // So does a body that is not a JSON array, such as a truncated one.
+            try {
+                new JSONArray(s);
+            } catch (JSONException e) {
+                return;
+            }
             // The response is written to the cache before parsing, so the next start reads it.
             saveToFileDirectory(s);
             sessions = parser.parseSessions(s);
@@ -123,8 +131,11 @@ public class SessionProvider {
             // replaces the existing file.
             FileOutputStream fOut = activity.getApplicationContext().openFileOutput(file.getName(), 0);
             OutputStreamWriter outputWriter = new OutputStreamWriter(fOut);
-            outputWriter.write(s);
-            outputWriter.close();
+            try {
+                outputWriter.write(s);
+            } finally {
+                outputWriter.close();
+            }
 
         } catch (IOException e) {
             Log.d("FILE","Unable to write the file. " + e.toString());
@@ -139,17 +150,20 @@ public class SessionProvider {
             InputStream inputStream = activity.getApplicationContext().openFileInput(file.getName());
 
             if (inputStream != null) {
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String receiveString;
-                StringBuilder stringBuilder = new StringBuilder();
+                try {
+                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                    String receiveString;
+                    StringBuilder stringBuilder = new StringBuilder();
 
-                while ( (receiveString = bufferedReader.readLine()) != null ) {
-                    stringBuilder.append(receiveString);
+                    while ( (receiveString = bufferedReader.readLine()) != null ) {
+                        stringBuilder.append(receiveString);
+                    }
+
+                    ret = stringBuilder.toString();
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
-                ret = stringBuilder.toString();
             }
         }
         catch (FileNotFoundException e) {
@@ -219,7 +233,7 @@ public class SessionProvider {
         @Override
         protected String doInBackground(String... urls) {
 
-            String sessions = "Unable to retrieve web page. URL may be invalid.";
+            String sessions = null;
             try {
                 sessions = downloadUrl(urls[0]);
             } catch (IOException e) {

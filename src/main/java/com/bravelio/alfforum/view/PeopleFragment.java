@@ -108,7 +108,7 @@ public class PeopleFragment extends ListFragment implements PeopleProviderUpdate
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registers for provider updates each time the view is created.
+        // Registers for provider updates each time the view is created; onDestroyView unregisters.
         PeopleProvider.getInstance().addPeopleListener(this);
 
         this.peopleSections = PeopleProvider.getInstance().peopleSections;
@@ -183,6 +183,12 @@ public class PeopleFragment extends ListFragment implements PeopleProviderUpdate
         populateList();
         this.getListView().setFastScrollEnabled(true);
         this.getListView().setFastScrollAlwaysVisible(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        PeopleProvider.getInstance().removePeopleListener(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravelio.alfforum.R;
 import com.bravelio.alfforum.controller.PriorityProvider;
@@ -120,6 +121,9 @@ public class PriorityActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(TwitterException exception) {
+                    LinearLayout ll = (LinearLayout)findViewById(R.id.tweet_vertical_layout);
+                    ll.removeView(findViewById(R.id.loading_layout));
+                    Toast.makeText(activity, "Unable to load Tweets", Toast.LENGTH_LONG).show();
                 }
             });
         }

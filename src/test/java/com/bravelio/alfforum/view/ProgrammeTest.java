@@ -95,15 +95,17 @@ public class ProgrammeTest {
     }
 
     @Test
-    public void failedDownloadKeepsTheCacheAndThePages() throws IOException {
-        served = null;
-        writeCache(CACHED);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void failedOrTruncatedDownloadKeepsTheCacheAndThePages() throws IOException {
+        for (String answer : asList(null, served.substring(0, 200))) {
+            served = answer;
+            writeCache(CACHED);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        download();
+            download();
 
-        assertEquals(asList("01 Jan"), pageTitles(activity));
-        assertEquals(CACHED, readCache());
+            assertEquals(asList("01 Jan"), pageTitles(activity));
+            assertEquals(CACHED, readCache());
+        }
     }
 
     @Test
@@ -148,9 +150,14 @@ public class ProgrammeTest {
         assertEquals("", sessions.get(0).body);
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void parserRejectsADateInAnotherForm() {
-        new SessionParser().parseSessions(CACHED.replace("2027-01-01 09:00:00", "01/01/2027 09:00"));
+    @Test
+    public void downloadWithADateInAnotherFormKeepsTheSessionsBeforeIt() {
+        served = CACHED.replace("]", ", " + CACHED.substring(1).replace("2027-01-01 09:00:00", "01/01/2027 09:00"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        download();
+
+        assertEquals(asList("01 Jan"), pageTitles(activity));
     }
 
     private void download() {
