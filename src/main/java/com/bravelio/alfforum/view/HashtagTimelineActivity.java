@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -43,6 +44,7 @@ public class HashtagTimelineActivity extends AppCompatActivity {
 
                     @Override
                     public void failure(TwitterException exception) {
+                        Toast.makeText(HashtagTimelineActivity.this, "Unable to load Tweets", Toast.LENGTH_LONG).show();
                     }
                 });
     }
