@@ -1,6 +1,5 @@
 package com.bravelio.alfforum.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -47,24 +46,24 @@ public class PriorityActivity extends AppCompatActivity {
         if (priority != null) {
             setTitle(priority.hashtag);
 
-            TextView t = (TextView) findViewById(R.id.priority_text_view);
-            t.setText(priority.details);
+            TextView detailsText = (TextView) findViewById(R.id.priority_text_view);
+            detailsText.setText(priority.details);
 
-            Drawable d = ResourcesCompat.getDrawable(getResources(), priority.image, null);
-            ImageView i = (ImageView) findViewById(R.id.priorty_item_image_view);
-            i.setImageDrawable(d);
+            Drawable image = ResourcesCompat.getDrawable(getResources(), priority.image, null);
+            ImageView imageView = (ImageView) findViewById(R.id.priorty_item_image_view);
+            imageView.setImageDrawable(image);
 
-            Button b = (Button) findViewById(R.id.hashtag_title_button);
-            b.setText(priority.hashtag);
+            Button hashtagButton = (Button) findViewById(R.id.hashtag_title_button);
+            hashtagButton.setText(priority.hashtag);
             // Both buttons open the timeline only after a search has returned at least one tweet;
             // tweetList is null before then.
-            b.setOnClickListener(new View.OnClickListener() {
+            hashtagButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (tweetList != null && tweetList.size() > 0) {
-                        Intent sessionViewIntent = new Intent(view.getContext(), HashtagTimelineActivity.class);
-                        sessionViewIntent.putExtra("hashtag", mPriorityHashtag);
-                        startActivity(sessionViewIntent);
+                        Intent timelineIntent = new Intent(view.getContext(), HashtagTimelineActivity.class);
+                        timelineIntent.putExtra("hashtag", mPriorityHashtag);
+                        startActivity(timelineIntent);
                     }
                 }
             });
@@ -76,9 +75,9 @@ public class PriorityActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (tweetList != null && tweetList.size() > 0) {
-                        Intent sessionViewIntent = new Intent(view.getContext(), HashtagTimelineActivity.class);
-                        sessionViewIntent.putExtra("hashtag", mPriorityHashtag);
-                        startActivity(sessionViewIntent);
+                        Intent timelineIntent = new Intent(view.getContext(), HashtagTimelineActivity.class);
+                        timelineIntent.putExtra("hashtag", mPriorityHashtag);
+                        startActivity(timelineIntent);
                     }
                 }
             });
@@ -88,7 +87,6 @@ public class PriorityActivity extends AppCompatActivity {
             SearchService searchService = twitterApiClient.getSearchService();
             // Arguments: query is the hashtag, count is 5, and the last true is includeEntities.
             Call<Search> call = searchService.tweets(priority.hashtag, null, null, null, null, 5, null, null, null, true);
-            final PriorityActivity activity = this;
             call.enqueue(new Callback<Search>() {
                 @Override
                 public void success(Result<Search> result) {
@@ -102,14 +100,14 @@ public class PriorityActivity extends AppCompatActivity {
                         TweetView tv = new TweetView(PriorityActivity.this, tweet);
                         // Tweets go in at indexes 0 to n-1. This keeps result order and places
                         // them above the layout's existing children, such as the more button.
-                        ll.addView(tv, (index));
+                        ll.addView(tv, index);
                         index+=1;
                     }
                     // When the result is empty, the more button is replaced by a centred message
                     // 100 px high with a 20 px top margin.
                     if (tweetList.size() < 1) {
                         ll.removeView(moreButton);
-                        TextView noTweets = new TextView((Activity)activity);
+                        TextView noTweets = new TextView(PriorityActivity.this);
                         noTweets.setText("No Tweets Found");
                         noTweets.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
@@ -123,7 +121,7 @@ public class PriorityActivity extends AppCompatActivity {
                 public void failure(TwitterException exception) {
                     LinearLayout ll = (LinearLayout)findViewById(R.id.tweet_vertical_layout);
                     ll.removeView(findViewById(R.id.loading_layout));
-                    Toast.makeText(activity, "Unable to load Tweets", Toast.LENGTH_LONG).show();
+                    Toast.makeText(PriorityActivity.this, "Unable to load Tweets", Toast.LENGTH_LONG).show();
                 }
             });
         }
