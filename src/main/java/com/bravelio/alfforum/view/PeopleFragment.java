@@ -165,14 +165,12 @@ public class PeopleFragment extends ListFragment implements PeopleProviderUpdate
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
         if (item.getItemId() == R.id.options_menu_filter) {
-             showCountrySelection();
-            handled = false;
+            showCountrySelection();
+            return false;
         } else {
-            handled = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return handled;
     }
 
     @Override
@@ -193,10 +191,9 @@ public class PeopleFragment extends ListFragment implements PeopleProviderUpdate
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Class personClass = Person.class;
         // Header rows are ignored; only Person rows open the details screen.
         Object object = listCells.get(position);
-        if (personClass.isAssignableFrom(object.getClass())) {
+        if (Person.class.isAssignableFrom(object.getClass())) {
             Person person = (Person) object;
 
             Intent personViewIntent = new Intent(getContext(), PersonActivity.class);

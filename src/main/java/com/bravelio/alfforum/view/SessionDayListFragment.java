@@ -70,10 +70,9 @@ public class SessionDayListFragment extends ListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Class sessionClass = Session.class;
         Object object = listCells.get(position);
         // Header rows are DateTime objects, so clicks on them are ignored.
-        if (sessionClass.isAssignableFrom(object.getClass())) {
+        if (Session.class.isAssignableFrom(object.getClass())) {
             Session session = (Session) object;
 
             Intent sessionViewIntent = new Intent(getContext(), SessionActivity.class);
