@@ -1,6 +1,7 @@
 package com.bravelio.alfforum.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -87,9 +88,8 @@ public class SessionProvider {
     }
 
     private void loadSessionsFromServer () {
-        SessionProvider.DownloadSessionsTask t = new SessionProvider.DownloadSessionsTask();
         // The default SharedPreferences key programme_url can point the app at another server.
-        t.execute(PreferenceManager.getDefaultSharedPreferences(activity)
+        new DownloadSessionsTask().execute(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("programme_url", "https://www.conference-programme.example/rest/programme_api"));
     }
 
@@ -127,9 +127,9 @@ public class SessionProvider {
 
         try {
             // Only the file name is used. openFileOutput writes into the app's files directory,
-            // and reading uses openFileInput with the same name. Mode 0 is MODE_PRIVATE and
-            // replaces the existing file.
-            FileOutputStream fOut = activity.getApplicationContext().openFileOutput(file.getName(), 0);
+            // and reading uses openFileInput with the same name. MODE_PRIVATE replaces the
+            // existing file.
+            FileOutputStream fOut = activity.getApplicationContext().openFileOutput(file.getName(), Context.MODE_PRIVATE);
             OutputStreamWriter outputWriter = new OutputStreamWriter(fOut);
             try {
                 outputWriter.write(s);
