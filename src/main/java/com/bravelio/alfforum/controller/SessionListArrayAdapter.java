@@ -52,7 +52,7 @@ public class SessionListArrayAdapter extends ArrayAdapter {
             long hours = duration.getStandardHours();
             // Minutes are the remainder within the hour. For example, 95 minutes gives hours 1 and
             // minutes 35, shown as "1 hour 35 mins".
-            long minutes = (duration.getStandardMinutes()) % 60;
+            long minutes = duration.getStandardMinutes() % 60;
             String durationString;
             if (hours == 0) {
                 // %2d pads a single digit with a space, e.g. " 5 mins".

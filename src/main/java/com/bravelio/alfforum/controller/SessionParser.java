@@ -20,9 +20,6 @@ import org.json.JSONObject;
  */
 public class SessionParser {
 
-    public SessionParser() {
-    }
-
     public ArrayList<Session> parseSessions(InputStream input) {
         try {
             // Line breaks are dropped when lines are joined; JSON does not need them between
@@ -34,11 +31,11 @@ public class SessionParser {
             while ((inputStr = streamReader.readLine()) != null)
                 responseStrBuilder.append(inputStr);
             return parseSessions(responseStrBuilder.toString());
-        } catch (UnsupportedEncodingException eU) {
+        } catch (UnsupportedEncodingException e) {
             // Returns null on a read failure, while the String overload returns a list even when
             // the JSON is bad.
             return null;
-        } catch (IOException eU) {
+        } catch (IOException e) {
             return null;
         }
     }

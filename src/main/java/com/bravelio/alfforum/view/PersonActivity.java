@@ -46,7 +46,7 @@ public class PersonActivity extends AppCompatActivity {
                 organisationDescription.setText(person.organisationDescription);
             } else {
                 container.removeView(organisationDescription);
-                container.removeView((TextView) findViewById(R.id.person_activity_organisation_description_label));
+                container.removeView(findViewById(R.id.person_activity_organisation_description_label));
             }
 
             TextView goodPractice = (TextView) findViewById(R.id.person_activity_good_practice);
@@ -54,7 +54,7 @@ public class PersonActivity extends AppCompatActivity {
                 goodPractice.setText(person.goodPractice);
             } else {
                 container.removeView(goodPractice);
-                container.removeView((TextView) findViewById(R.id.person_activity_good_practice_label));
+                container.removeView(findViewById(R.id.person_activity_good_practice_label));
             }
 
             TextView projectIdea = (TextView) findViewById(R.id.person_activity_project_idea);
@@ -62,7 +62,7 @@ public class PersonActivity extends AppCompatActivity {
                 projectIdea.setText(person.projectIdea);
             } else {
                 container.removeView(projectIdea);
-                container.removeView((TextView) findViewById(R.id.person_activity_project_idea_label));
+                container.removeView(findViewById(R.id.person_activity_project_idea_label));
             }
 
             LinearLayout socialLayout = (LinearLayout) findViewById(R.id.person_activity_social_layout);

@@ -22,8 +22,6 @@ public class SessionActivity extends AppCompatActivity {
      * end shows only the time, not the day.
      */
     public SessionActivity() {
-        super();
-
         startDateFormatter = DateTimeFormat.forPattern("dd MMM - HH:mm");
         endDateFormatter = DateTimeFormat.forPattern("HH:mm");
     }
